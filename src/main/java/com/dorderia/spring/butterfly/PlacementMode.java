@@ -1,0 +1,8 @@
+package com.dorderia.spring.butterfly;
+
+/**
+ * Declaration order fixes ordinal() and values() order.
+ */
+enum PlacementMode {
+	ABSOLUTE, RELATIVE,
+}

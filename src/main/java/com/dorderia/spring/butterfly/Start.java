@@ -1,0 +1,42 @@
+package com.dorderia.spring.butterfly;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.WindowManager;
+
+/** Entry activity: reloads the wallpaper settings and opens the preview */
+public class Start extends Activity {
+
+	/**
+	 * Passes edit "s", where Settings passes "0".
+	 */
+	private void openPreview() {
+		StatsReporter.resolveLwp(Renderer.currentLwp);
+		String preview = StatsReporter.resolveLwp(Renderer.currentLwp);
+		if (preview != null) {
+			Intent act = new Intent(this, Preview.class);
+			act.putExtra("lwp", preview);
+			act.putExtra("edit", "s");
+			startActivity(act);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Renderer.init(this);
+		LiveService service = LiveService.getInstance();
+		if (service != null && service.getRenderer() != null)
+			service.getRenderer().reloadSettings();
+		// "window" is the WINDOW_SERVICE name.
+		Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+		Renderer.screenWidth = display.getWidth();
+		Renderer.screenHeight = display.getHeight();
+		// finish() only marks this activity to close. The preview still starts from here, so this
+		// activity stays off the back stack.
+		finish();
+		openPreview();
+	}
+}
