@@ -189,6 +189,7 @@ public class Settings extends PreferenceActivity implements
 		gameRef.setOnPreferenceClickListener(new SettingsPuzzleClick(this));
 		Preference more = findPreference("more");
 		more.setOnPreferenceClickListener(new SettingsMoreClick(this));
+		findPreference("bg_color").setOnPreferenceClickListener(new SettingsColorClick(this));
 	}
 
 	@Override
@@ -266,7 +267,8 @@ public class Settings extends PreferenceActivity implements
 			// This action must match the receiver's intent filter.
 			intent.setAction("com.dorderia.spring.butterfly.Receiver");
 			sendBroadcast(intent);
-		} 
+		} else
+			refreshTask.run();
 	}
 
 	@Override
