@@ -43,6 +43,6 @@ final class PhotoItem extends WallpaperItem {
 		int[] bounds = StatsReporter.computeLayout(1, shown.getWidth(), shown.getHeight(),
 				canvas.getWidth(), canvas.getHeight());
 		canvas.drawBitmap(shown, new Rect(bounds[0], bounds[1], bounds[2], bounds[3]),
-				new Rect(bounds[4], bounds[5], bounds[6], bounds[7]), paint);
+				new Rect(bounds[4], bounds[5], bounds[6], bounds[7]), null);
 	}
 }
