@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -64,6 +65,11 @@ public class WallpaperTest extends FreshApp {
 		engine.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 50, 0));
 	}
 
+	private void accelerate(float x) {
+		((SensorEventListener) engine).onSensorChanged(SensorEventBuilder.newBuilder().setValues(
+				new float[] { x, 0, 9.8f }).setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).build());
+	}
+
 	@Test
 	public void engineDrawsBackgroundAndMovingButterflies() throws Exception {
 		showWallpaper();
@@ -87,17 +93,13 @@ public class WallpaperTest extends FreshApp {
 		Launch.play(200);
 		assertFalse(sounds.wasResourcePlayed(R.raw.click));
 		assertTrue(butterfly.dx != dx || butterfly.dy != dy);
-		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		((android.hardware.SensorEventListener) engine).onSensorChanged(SensorEventBuilder.newBuilder()
-				.setSensor(sensor).setValues(new float[] { 0, 0, 9.8f }).build());
-		((android.hardware.SensorEventListener) engine).onSensorChanged(SensorEventBuilder.newBuilder()
-				.setSensor(sensor).setValues(new float[] { 15, 12, 9.8f }).build());
+		accelerate(0);
+		accelerate(20);
 		assertTrue(sounds.wasResourcePlayed(R.raw.title));
 		Renderer.soundFlags = 0x01;
 		sounds.clearPlayed();
 		touch(engine, 5000);
-		((android.hardware.SensorEventListener) engine).onSensorChanged(SensorEventBuilder.newBuilder()
-				.setSensor(sensor).setValues(new float[] { 0, 0, 9.8f }).build());
+		accelerate(0);
 		assertTrue(sounds.wasResourcePlayed(R.raw.click));
 		assertFalse(sounds.wasResourcePlayed(R.raw.title));
 	}
