@@ -87,12 +87,12 @@ public class WallpaperTest extends FreshApp {
 		showWallpaper();
 		ShadowSoundPool sounds = shadowOf(service.getRenderer().soundPool);
 		WallpaperItem butterfly = (WallpaperItem) service.getRenderer().objects.lastElement();
-		float dx = butterfly.dx, dy = butterfly.dy;
+		butterfly.dx = 1000;
 		Renderer.soundFlags = 0x04;
 		touch(engine, 1000);
 		Launch.play(200);
 		assertFalse(sounds.wasResourcePlayed(R.raw.click));
-		assertTrue(butterfly.dx != dx || butterfly.dy != dy);
+		assertTrue(butterfly.dx < 1000);
 		accelerate(0);
 		accelerate(20);
 		assertTrue(sounds.wasResourcePlayed(R.raw.title));
