@@ -1,7 +1,13 @@
 package com.dorderia.spring.butterfly;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import org.junit.After;
 import org.junit.Before;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Each test starts as a new process would: Renderer's statics at their defaults, no service. */
 public abstract class FreshApp {
@@ -21,5 +27,15 @@ public abstract class FreshApp {
 	public void stopService() {
 		if (LiveService.getInstance() != null)
 			LiveService.getInstance().onDestroy();
+	}
+
+	/** The views of that type under view, in drawing order. */
+	static <T extends View> List<T> views(View view, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(view))
+			found.add(type.cast(view));
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			found.addAll(views(((ViewGroup) view).getChildAt(i), type));
+		return found;
 	}
 }

@@ -10,7 +10,6 @@ import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -52,7 +51,9 @@ public class Launch {
 			play(500);
 			StringBuilder texts = new StringBuilder();
 			View root = activity.getWindow().getDecorView();
-			collectTexts(root, texts);
+			for (TextView text : FreshApp.views(root, TextView.class))
+				if (text.isShown() && text.getText().length() > 0)
+					texts.append(" [").append(text.getText()).append(']');
 			System.out.println(activity.getClass().getSimpleName() + ":" + texts);
 			Bitmap screen = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 					Bitmap.Config.ARGB_8888);
@@ -71,15 +72,6 @@ public class Launch {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
-	}
-
-	private static void collectTexts(View view, StringBuilder texts) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			texts.append(" [").append(((TextView) view).getText()).append(']');
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			collectTexts(((ViewGroup) view).getChildAt(i), texts);
 	}
 
 	private static void save(Bitmap bitmap, String name) throws Exception {

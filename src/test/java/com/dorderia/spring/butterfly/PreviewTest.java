@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -21,21 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewTest extends FreshApp {
-
-	/** The views of that type under view, in drawing order. */
-	static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
-		if (type.isInstance(view))
-			found.add(type.cast(view));
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			views(((ViewGroup) view).getChildAt(i), type, found);
-		return found;
-	}
 
 	private static Activity preview(String edit) {
 		return Robolectric.buildActivity(Preview.class, new Intent().putExtra("lwp",
@@ -55,7 +44,7 @@ public class PreviewTest extends FreshApp {
 	@Test
 	public void previewAnimatesAndSetsTheWallpaper() throws Exception {
 		Activity activity = preview("s");
-		View surface = views(activity.getWindow().getDecorView(), PreviewSurface.class, new ArrayList<PreviewSurface>()).get(0);
+		View surface = views(activity.getWindow().getDecorView(), PreviewSurface.class).get(0);
 		Bitmap first = Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888);
 		surface.draw(new Canvas(first));
 		Launch.play(400);
@@ -63,7 +52,7 @@ public class PreviewTest extends FreshApp {
 		surface.draw(new Canvas(later));
 		assertFalse(first.sameAs(later));
 
-		List<Button> buttons = views(activity.getWindow().getDecorView(), Button.class, new ArrayList<Button>());
+		List<Button> buttons = views(activity.getWindow().getDecorView(), Button.class);
 		assertEquals(2, buttons.size());
 		buttons.get(0).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -74,6 +63,6 @@ public class PreviewTest extends FreshApp {
 		assertEquals(Settings.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-		assertEquals(1, views(preview("0").getWindow().getDecorView(), Button.class, new ArrayList<Button>()).size());
+		assertEquals(1, views(preview("0").getWindow().getDecorView(), Button.class).size());
 	}
 }

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,8 +96,7 @@ public class SettingsTest extends FreshApp {
 	private ColorPickerView colourPicker(Settings settings) {
 		click(settings, "bg_color");
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return PreviewTest.views(dialog.getWindow().getDecorView(), ColorPickerView.class,
-				new ArrayList<ColorPickerView>()).get(0);
+		return views(dialog.getWindow().getDecorView(), ColorPickerView.class).get(0);
 	}
 
 	private static void tap(View view, float x, float y) {
@@ -145,8 +143,7 @@ public class SettingsTest extends FreshApp {
 		click(settings, "photo_settings");
 		Intent intent = shadowOf(settings).getNextStartedActivity();
 		SelectFolder chooser = (SelectFolder) Robolectric.buildActivity(SelectFolder.class, intent).setup().get();
-		ListView list = PreviewTest.views(chooser.getWindow().getDecorView(), ListView.class,
-				new ArrayList<ListView>()).get(0);
+		ListView list = views(chooser.getWindow().getDecorView(), ListView.class).get(0);
 		Adapter adapter = list.getAdapter();
 		assertEquals(2, adapter.getCount());
 		View row = adapter.getView(0, null, list);
@@ -156,7 +153,7 @@ public class SettingsTest extends FreshApp {
 		list.performItemClick(null, 0, 0);
 		row = adapter.getView(0, null, list);
 		assertEquals(0xFFDDDD00, ((TextView) row.findViewById(R.id.pathandtotal)).getCurrentTextColor());
-		PreviewTest.views(chooser.getWindow().getDecorView(), Button.class, new ArrayList<Button>()).get(0)
+		views(chooser.getWindow().getDecorView(), Button.class).get(0)
 				.performClick();
 		assertTrue(chooser.isFinishing());
 		assertEquals(holiday.getPath() + "\n",

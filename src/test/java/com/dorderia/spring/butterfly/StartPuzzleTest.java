@@ -28,7 +28,7 @@ import org.robolectric.shadows.*;
 /** Plays both styles of StartPuzzle, works its bar, dialog and picture sources, and checks the puzzle rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartPuzzleTest {
+public class StartPuzzleTest extends FreshApp {
 	private final JigsawUtil u = new JigsawUtil();
 	private ActivityController<StartPuzzle> c;
 	private StartPuzzle a;
@@ -47,7 +47,7 @@ public class StartPuzzleTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing() && texts(d).matches(".*\\|" + taps.size() + "\\|Time: \\|\\d\\d:\\d\\d\\|.*"));
 		assertEquals(taps.size() + " 1", played(R.raw.title) + " " + played(R.raw.win));
-		find(d.getWindow().getDecorView(), Button.class).get(1).performClick();
+		views(d.getWindow().getDecorView(), Button.class).get(1).performClick();
 		assertTrue(!d.isShowing() && b != board() && shown().sameAs(picture2()));
 		a.onBackPressed();
 		start(null);
@@ -68,7 +68,7 @@ public class StartPuzzleTest {
 		}
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing() && texts(d).contains("|" + moves + "|"));
-		find(d.getWindow().getDecorView(), Button.class).get(0).performClick();
+		views(d.getWindow().getDecorView(), Button.class).get(0).performClick();
 		SharedPreferences p = a.getSharedPreferences("settings", 0);
 		assertEquals("false 2 2", d.isShowing() + " " + p.getInt("photo", 0) + " " + p.getInt("style", 0));
 	}
@@ -77,7 +77,7 @@ public class StartPuzzleTest {
 	public void barMutesRestartsAndLinksTheStore() throws Exception {
 		start(null);
 		View b = board();
-		TextView stat = (TextView) find(b.getRootView(), TextView.class).get(0);
+		TextView stat = views(b.getRootView(), TextView.class).get(0);
 		touch(b, 0, 1);
 		bar(3).performClick();
 		touch(b, 0, 1);
@@ -139,15 +139,8 @@ public class StartPuzzleTest {
 		c.pause().resume();
 	}
 
-	private static List<View> find(View v, Class<?> k) {
-		List<View> l = new ArrayList<>();
-		if (k.isInstance(v)) l.add(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) l.addAll(find(((ViewGroup) v).getChildAt(i), k));
-		return l;
-	}
-
 	private View bar(int i) {
-		return find(a.getWindow().getDecorView(), ImageView.class).get(i);
+		return views(a.getWindow().getDecorView(), ImageView.class).get(i);
 	}
 
 	private View board() {
@@ -171,7 +164,7 @@ public class StartPuzzleTest {
 
 	private static String texts(Dialog d) {
 		String s = "|";
-		for (View t : find(d.getWindow().getDecorView(), TextView.class)) s += ((TextView) t).getText() + "|";
+		for (TextView t : views(d.getWindow().getDecorView(), TextView.class)) s += t.getText() + "|";
 		return s;
 	}
 
