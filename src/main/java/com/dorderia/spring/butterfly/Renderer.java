@@ -87,13 +87,16 @@ final class Renderer {
 		}
 	}
 
-	private int templateSetting(String name) {
+	private static int templateNumber(String key) {
 		try {
-			return Integer.parseInt(templateProps.getProperty(
-					templateProps.getProperty("default", "0") + "." + name, "0"));
+			return Integer.parseInt(templateProps.getProperty(key, "0"));
 		} catch (Exception e) {
 			return 0;
 		}
+	}
+
+	private int templateSetting(String name) {
+		return templateNumber(templateProps.getProperty("default", "0") + "." + name);
 	}
 
 	/** Builds the current template's photo frames and butterflies; old items are marked finished. */
@@ -172,10 +175,6 @@ final class Renderer {
 	}
 
 	int getTemplateCount() {
-		try {
-			return Integer.parseInt(templateProps.getProperty("count", "0"));
-		} catch (Exception e) {
-			return 0;
-		}
+		return templateNumber("count");
 	}
 }
