@@ -22,10 +22,6 @@ final class PhotoItem extends WallpaperItem {
 		return "photo";
 	}
 
-	@Override
-	void update() {
-	}
-
 	/** Takes the next loaded photo, if one is ready. */
 	void show() {
 		if (!queue.loaded.isEmpty()) {
