@@ -29,7 +29,7 @@ public final class ColorPickerDialog extends Dialog {
 		// Wraps the caller's listener so the dialog closes after any pick.
 		ColorSelectListener listener = new ColorPickerDialogListener(this);
 		setContentView(new ColorPickerView(getContext(), listener, initialColor, defaultColor));
-		setTitle(R.string.settings_bg_color_dialog);
+		setTitle(title);
 	}
 
 }

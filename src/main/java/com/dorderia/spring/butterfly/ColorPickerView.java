@@ -201,12 +201,12 @@ final class ColorPickerView extends View {
 			float x = event.getX();
 			float y = event.getY();
 			if (x > 10 && x < 256 + 10 && y > 0 && y < 40) {
-				// Reverses the hue bar mapping, e.g. x 10 gives about 345.9 degrees.
-				this.hue = (float) ((255.0f - x) * 360 / 255);
+				// Reverses the hue bar mapping, e.g. x 180 (column 170) gives 120 degrees.
+				this.hue = (float) ((255.0f - (x - 10)) * 360 / 255);
 				updateShades();
 				// Recolors the existing pick position with the new hue. Positions outside the
 				// table leave color unchanged.
-				int pos = pickX - 10 + ((pickY - 60) - 1) * 256;
+				int pos = pickX - 10 + (pickY - 50) * 256;
 				if (pos > 0 && pos < shadeColors.length)
 					color = shadeColors[pos];
 				invalidate();
@@ -217,7 +217,7 @@ final class ColorPickerView extends View {
 				pickY = (int) y;
 				
 
-				int pos = pickX - 10 + ((pickY - 60) - 1) * 256;
+				int pos = pickX - 10 + (pickY - 50) * 256;
 				if (pos > 0 && pos < shadeColors.length) {
 					color = shadeColors[pos];
 					invalidate();

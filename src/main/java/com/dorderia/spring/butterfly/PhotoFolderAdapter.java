@@ -40,6 +40,8 @@ public final class PhotoFolderAdapter extends ArrayAdapter {
 		Bitmap bitmap = folder.getThumbnail();
 		if (bitmap != null)
 			photo.setImageBitmap(bitmap);
+		else
+			photo.setImageDrawable(null);
 		// The label is the folder name plus its count, e.g. "Camera (12)".
 		pathandtotal.setText(new File(folder.getPath()).getName() + " ("
 				+ folder.getPhotoCount() + ")");

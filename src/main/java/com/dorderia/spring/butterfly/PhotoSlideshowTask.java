@@ -25,6 +25,8 @@ final class PhotoSlideshowTask implements Runnable {
 				photos.add(new Integer(i));
 			}
 		}
+		if (photos.isEmpty())
+			return;
 		// Seconds to milliseconds, e.g. 5 gives 5000 ms.
 		long interval = Renderer.photoInterval * 1000L;
 		long start;

@@ -120,10 +120,11 @@ final class Renderer {
 		running = true;
 		tickThread = new Thread(new ItemUpdateLoop(this));
 		tickThread.start();
+		// A new slideshowThread ends the older slideshow even when this scene shows no photo.
+		slideshowThread = new Thread(new PhotoSlideshowTask(this));
 		for (int i = 0; i < objects.size(); i++) {
 			WallpaperItem item = (WallpaperItem) objects.get(i);
 			if (item instanceof PhotoItem && !item.isPaused()) {
-				slideshowThread = new Thread(new PhotoSlideshowTask(this));
 				slideshowThread.start();
 				break;
 			}

@@ -37,7 +37,6 @@ import com.a.e.g.PuzzleCompletedCallback;
 import com.a.e.g.PuzzleInfo;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -149,6 +148,7 @@ public class StartPuzzle extends Activity{
             	startPuzzle(true);
             }
         } catch (Exception e) {
+        	mUtil.showtips(this, R.string.imgerror);
         }
     }
 	// Lists the bundled puzzle images and decodes every file under "icon" into iconsmap, keyed by
@@ -326,9 +326,10 @@ public class StartPuzzle extends Activity{
 			try {
 				InputStream imInputStream = getContentResolver().openInputStream(mIntent.getData());
 				mOrigBitmap = BitmapFactory.decodeStream(imInputStream);
+				imInputStream.close();
 				mOrigBitmap = mUtil.centerSquareScaleBitmap(mOrigBitmap,mGameViewWidth);
 				startPuzzle(false);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				mUtil.showtips(this, R.string.imgerror);
 			}
 		} else if (isCameraGet) {

@@ -117,6 +117,12 @@ public class SettingsTest extends FreshApp {
 		tap(colourPicker(settings), 200, 330);
 		assertEquals(0xFF000000, prefs.getInt("bg_color", 0));
 		assertEquals(0xFF000000, Renderer.bgColor);
+		// The hue bar's column 170, drawn at x 180, is rgb(0, 255, 9); row 128 of the shades, at y 178, is half as bright.
+		picker = colourPicker(settings);
+		tap(picker, 180, 20);
+		tap(picker, 265, 178);
+		tap(picker, 50, 330);
+		assertEquals(Color.rgb(0, 127, 4), prefs.getInt("bg_color", 0));
 	}
 
 	@Test

@@ -147,6 +147,18 @@ public class WallpaperTest extends FreshApp {
 		Launch.play(200);
 		assertEquals(0xFF0000FF, holder.bitmap.getPixel(100, 150) | 0xFF000000);
 
+		// A template without photos ends the slideshow, and a slideshow with no photo to show ends too.
+		Renderer renderer = service.getRenderer();
+		Thread slideshow = renderer.slideshowThread;
+		service.getSharedPreferences("settings", 0).edit().putString("template", "1").commit();
+		new Receiver().onReceive(service, null);
+		slideshow.join(3000);
+		assertFalse(slideshow.isAlive());
+		slideshow = renderer.slideshowThread = new Thread(new PhotoSlideshowTask(renderer));
+		slideshow.start();
+		slideshow.join(1000);
+		assertFalse(slideshow.isAlive());
+
 		Renderer.photoOrder = 1;
 		PhotoQueue queue = new PhotoQueue(service);
 		StringBuilder picks = new StringBuilder();
