@@ -88,7 +88,7 @@ public class Settings extends PreferenceActivity implements
 			extra.removePreference(findPreference("step"));
 		}
 		Preference preference = findPreference("preview");
-		preference.setOnPreferenceClickListener(new SettingsGbClick(this));
+		preference.setOnPreferenceClickListener(new SettingsPreviewClick(this));
 	}
 
 	/**

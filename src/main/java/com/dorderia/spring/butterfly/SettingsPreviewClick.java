@@ -3,10 +3,10 @@ package com.dorderia.spring.butterfly;
 import android.preference.Preference;
 
 /** Calls Settings.openPreview() */
-final class SettingsGbClick implements Preference.OnPreferenceClickListener {
+final class SettingsPreviewClick implements Preference.OnPreferenceClickListener {
 	final Settings settings;
 
-	SettingsGbClick(Settings settings) {
+	SettingsPreviewClick(Settings settings) {
 		this.settings = settings;
 	}
 
