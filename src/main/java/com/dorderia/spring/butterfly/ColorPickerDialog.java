@@ -2,6 +2,7 @@ package com.dorderia.spring.butterfly;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 
 /** Dialog that lets the user pick a color */
@@ -18,9 +19,8 @@ public final class ColorPickerDialog extends Dialog {
 		this.listener = listener;
 		this.title = title;
 		this.initialColor = initialColor;
-		// As an ARGB int this is 0xFF000000, opaque black. The view offers it as the second
-		// button.
-		this.defaultColor = -16777216; 
+		// The view offers it as the second button.
+		this.defaultColor = Color.BLACK;
 	}
 
 	@Override

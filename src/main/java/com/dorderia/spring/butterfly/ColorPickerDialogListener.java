@@ -10,11 +10,9 @@ final class ColorPickerDialogListener implements ColorSelectListener {
 
 	@Override
 	public final void onColorSelected(int newColor) {
-		ColorSelectListener listener = dialog.listener;
-		String title = dialog.title;
 		// Forwards the color before dismissing, so the callback runs while the dialog is still
 		// showing.
-		listener.onColorSelected(newColor);
+		dialog.listener.onColorSelected(newColor);
 		dialog.dismiss();
 	}
 }

@@ -202,7 +202,7 @@ final class ColorPickerView extends View {
 			float y = event.getY();
 			if (x > 10 && x < 256 + 10 && y > 0 && y < 40) {
 				// Reverses the hue bar mapping, e.g. x 180 (column 170) gives 120 degrees.
-				this.hue = (float) ((255.0f - (x - 10)) * 360 / 255);
+				this.hue = (255.0f - (x - 10)) * 360 / 255;
 				updateShades();
 				// Recolors the existing pick position with the new hue. Positions outside the
 				// table leave color unchanged.
