@@ -117,7 +117,6 @@ public class Settings extends PreferenceActivity implements
 	 * Nothing starts when resolveLwp returns null.
 	 */
 	final void openPreview() {
-		StatsReporter.resolveLwp(Renderer.currentLwp);
 		String preview = StatsReporter.resolveLwp(Renderer.currentLwp);
 		if (preview != null) {
 			Intent act = new Intent(this, Preview.class);

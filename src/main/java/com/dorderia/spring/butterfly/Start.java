@@ -13,7 +13,6 @@ public class Start extends Activity {
 	 * Passes edit "s", where Settings passes "0".
 	 */
 	private void openPreview() {
-		StatsReporter.resolveLwp(Renderer.currentLwp);
 		String preview = StatsReporter.resolveLwp(Renderer.currentLwp);
 		if (preview != null) {
 			Intent act = new Intent(this, Preview.class);
@@ -30,8 +29,7 @@ public class Start extends Activity {
 		LiveService service = LiveService.getInstance();
 		if (service != null && service.getRenderer() != null)
 			service.getRenderer().reloadSettings();
-		// "window" is the WINDOW_SERVICE name.
-		Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 		Renderer.screenWidth = display.getWidth();
 		Renderer.screenHeight = display.getHeight();
 		// finish() only marks this activity to close. The preview still starts from here, so this
