@@ -18,7 +18,7 @@ final class PhotoQueue implements Runnable {
 	Thread worker;
 
 	PhotoQueue(Context context) {
-		String folders = context.getSharedPreferences("settings", 0).getString("photo_folders", "");
+		String folders = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("photo_folders", "");
 		for (String folder : folders.split("\n")) {
 			String[] names = new File(folder).list();
 			if (folder.length() == 0 || names == null)

@@ -57,7 +57,7 @@ final class Renderer {
 			} catch (Exception e) {
 			}
 		}
-		SharedPreferences prefs = context.getSharedPreferences("settings", 0);
+		SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String template = prefs.getString("template", "");
 		if (template.length() > 0)
 			templateProps.setProperty("default", template);
@@ -105,7 +105,7 @@ final class Renderer {
 		photoQueue = new PhotoQueue(context);
 		for (int i = getPhotoMode(); i > 0; i--)
 			items.add(new PhotoItem(photoQueue));
-		String[] colors = context.getSharedPreferences("settings", 0)
+		String[] colors = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
 				.getString("butterflies", context.getString(R.string.butterflies_default)).split(",");
 		int count = templateSetting("butterflies");
 		for (int i = 0; i < count && colors[0].length() > 0; i++)

@@ -23,7 +23,7 @@ public class SelectFolder extends Activity implements AdapterView.OnItemClickLis
 		super.onCreate(savedInstanceState);
 		adapter = new PhotoFolderAdapter(this);
 		addFolders(Environment.getExternalStorageDirectory(), Arrays.asList(getSharedPreferences(
-				"settings", 0).getString("photo_folders", "").split("\n")));
+				"settings", MODE_PRIVATE).getString("photo_folders", "").split("\n")));
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		Button save = new Button(this);
@@ -77,7 +77,7 @@ public class SelectFolder extends Activity implements AdapterView.OnItemClickLis
 			if (folder.isSelected())
 				paths.append(folder.getPath()).append('\n');
 		}
-		getSharedPreferences("settings", 0).edit().putString("photo_folders", paths.toString()).commit();
+		getSharedPreferences("settings", MODE_PRIVATE).edit().putString("photo_folders", paths.toString()).commit();
 		LiveService service = LiveService.getInstance();
 		if (service != null && service.getRenderer() != null)
 			service.getRenderer().reloadSettings();
